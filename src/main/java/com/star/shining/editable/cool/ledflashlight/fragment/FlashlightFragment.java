@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.star.shining.editable.cool.ledflashlight.R;
 import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
-import com.star.shining.editable.cool.ledflashlight.app.LogUtil;
+import com.star.shining.editable.cool.ledflashlight.app.AppLog;
 import com.star.shining.editable.cool.ledflashlight.app.SettingsUtil;
 import com.star.shining.editable.cool.ledflashlight.base.BaseFragment;
 import com.xifs.XProxyAdBannerMgr;
@@ -139,7 +139,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
     private void setMode(FlashMode newMode) {
         mode = newMode;
 
-        LogUtil.d(tag, "Mode : " + newMode.getName());
+        AppLog.log(tag, "Mode : " + newMode.getName());
 
         if (mode == FlashMode.Always) {
             // Only the active mode's button can look selected, and only while the switch is on.

@@ -1,14 +1,14 @@
 package com.star.shining.editable.cool.ledflashlight.fragment;
 
 import common.ColorAdapter;
-import common.DisplayUtil;
 import common.LightManager;
 import common.LightMode;
 import common.SizeAdapter;
 import common.SpeedAdapter;
 import common.StyleAdapter;
-import common.UiUtil;
 import common.ViewFinder;
+import util.DisplayUtils;
+import util.TaskRunner;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -175,7 +175,7 @@ public class ScreenlightFragment extends BaseFragment implements
             }
 
             private void setPreviewText(final String text) {
-                UiUtil.postDelayed(
+                TaskRunner.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -314,7 +314,7 @@ public class ScreenlightFragment extends BaseFragment implements
     }
 
     private void showLock() {
-        UiUtil.postDelayed(
+        TaskRunner.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -339,7 +339,7 @@ public class ScreenlightFragment extends BaseFragment implements
         // The offset moves the row fully below its resting place: its height plus 35 dp. A 48 dp
         // row moves 83 dp. showInput, hideInput, collapseInput and expandInput use the same
         // offset, and translationY > 0 is read as collapsed, so they must stay in step.
-        float y = inputRow.getMeasuredHeight() + DisplayUtil.dp(getContext(), 35);
+        float y = inputRow.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 35);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(inputRow, "translationY", 0f, y);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(lockView, "alpha", 1f, 0f);
@@ -367,7 +367,7 @@ public class ScreenlightFragment extends BaseFragment implements
     private void showInput() {
         // Made visible before the animation, because hideInput leaves the row GONE.
         inputRow.setVisibility(View.VISIBLE);
-        float y = inputRow.getMeasuredHeight() + DisplayUtil.dp(getContext(), 35);
+        float y = inputRow.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 35);
         ObjectAnimator animator = ObjectAnimator.ofFloat(inputRow, "translationY", y, 0f);
         animator.setDuration(300);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -375,7 +375,7 @@ public class ScreenlightFragment extends BaseFragment implements
     }
 
     private void hideInput() {
-        float y = inputRow.getMeasuredHeight() + DisplayUtil.dp(getContext(), 35);
+        float y = inputRow.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 35);
         ObjectAnimator animator = ObjectAnimator.ofFloat(inputRow, "translationY", 0f, y);
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
@@ -424,7 +424,7 @@ public class ScreenlightFragment extends BaseFragment implements
         if (inputRow.getTranslationY() > 0)
             return;
 
-        float y = inputRow.getMeasuredHeight() + DisplayUtil.dp(getContext(), 35);
+        float y = inputRow.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 35);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(inputRow, "translationY", 0f, y);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(lockView, "alpha", 1f, 0f);
@@ -450,7 +450,7 @@ public class ScreenlightFragment extends BaseFragment implements
     }
 
     private void expandInput() {
-        float y = inputRow.getMeasuredHeight() + DisplayUtil.dp(getContext(), 35);
+        float y = inputRow.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 35);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(inputRow, "translationY", y, 0f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(lockView, "alpha", 0f, 1f);
@@ -471,7 +471,7 @@ public class ScreenlightFragment extends BaseFragment implements
     }
 
     private void delayedCollapse(long delay) {
-        UiUtil.postDelayed(
+        TaskRunner.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -704,12 +704,12 @@ public class ScreenlightFragment extends BaseFragment implements
         float xOffset = upX - downX;
         float yOffset = upY - downY;
 
-        // Only mostly vertical swipes count, in raw screen pixels, and both axes must move at
-        // least 10 px. A swipe of dx 5 and dy 80 is ignored. A downward swipe shows the menu and
+        // Only mostly vertical swipes count, in raw screen pixels, and they must move at least
+        // 10 px vertically. A swipe of dx 5 and dy 80 counts. A downward swipe shows the menu and
         // an upward swipe hides it.
         if (Math.abs(yOffset) < Math.abs(xOffset))
             return;
-        if (Math.abs(xOffset) < 10 || Math.abs(yOffset) < 10)
+        if (Math.abs(yOffset) < 10)
             return;
 
         // While the LED preview is locked, swipes never move the menu.
@@ -767,7 +767,7 @@ public class ScreenlightFragment extends BaseFragment implements
     public void onSizeChange(float size) {
         // The size arrives in dp and is stored as pixels for the current display. It changes the
         // length limit, so the filter is applied again.
-        textStyle.textSize = DisplayUtil.dp(getContext(), size);
+        textStyle.textSize = DisplayUtils.dpToPx(getContext(), size);
         flashText.setTextStyle(textStyle);
 
         applyLengthFilter();

@@ -1,0 +1,9 @@
+package common;
+
+public enum FlashMode {
+    Always, Sos;
+
+    public String getName() {
+        return name();
+    }
+}

@@ -1,0 +1,5 @@
+package common;
+
+public enum LightMode {
+    Warn, Light, Police, Led
+}

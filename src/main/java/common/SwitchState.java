@@ -1,0 +1,5 @@
+package common;
+
+public enum SwitchState {
+    On, Off
+}
