@@ -1,0 +1,55 @@
+package com.star.shining.editable.cool.ledflashlight;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part for the example and the tests: one back camera with a flash unit, the app
+ * started from its launcher activity, and the clock.
+ */
+public class Phone {
+
+    public static MainActivity start() {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras()).addCamera("0", camera);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    public static boolean torch() {
+        return shadowOf(cameras()).getTorchMode("0");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A tap after the screen-light side's 500 ms guard against rapid clicks.
+     */
+    public static void tap(View view) {
+        idle(600);
+        view.performClick();
+        idle(0);
+    }
+
+    private static CameraManager cameras() {
+        return (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+    }
+}
