@@ -4,22 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as a phone does, with Robolectric as the host and one back camera with a flash
  * unit, and prints what the window shows. Run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
-    public void start() {
-        MainActivity activity = Phone.start();
+    public void printWindow() {
         print(activity.getWindow().getDecorView(), "");
     }
 

@@ -2,39 +2,20 @@ package com.star.shining.editable.cool.ledflashlight;
 
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
-import android.view.View;
 
-import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
 import com.star.shining.editable.cool.ledflashlight.fragment.FlashlightFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.star.shining.editable.cool.ledflashlight.Phone.idle;
-import static com.star.shining.editable.cool.ledflashlight.Phone.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FlashlightSideTest {
-
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Phone.start();
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
+public class FlashlightSideTest extends AppTest {
 
     private FlashlightFragment fragment() {
         return (FlashlightFragment) activity.getFragmentManager().getFragments().get(0);

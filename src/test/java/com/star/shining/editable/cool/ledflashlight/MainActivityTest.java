@@ -12,42 +12,20 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanravex.xactivity.PuttyActivity;
-import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
 import com.star.shining.editable.cool.ledflashlight.activity.SettingsActivity;
 import com.star.shining.editable.cool.ledflashlight.app.SettingsUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import static com.star.shining.editable.cool.ledflashlight.Phone.tap;
-import static com.star.shining.editable.cool.ledflashlight.Phone.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Phone.start();
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    private int brightness() {
-        return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-    }
+public class MainActivityTest extends AppTest {
 
     @Test
     public void turnWithoutWriteSettingsAccessOpensTheSystemScreen() {

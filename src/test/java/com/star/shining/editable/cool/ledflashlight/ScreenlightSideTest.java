@@ -12,45 +12,28 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
 import com.star.shining.editable.cool.ledflashlight.fragment.ScreenlightFragment;
 import com.star.shining.editable.cool.ledflashlight.view.FlashTextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.star.shining.editable.cool.ledflashlight.Phone.idle;
-import static com.star.shining.editable.cool.ledflashlight.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScreenlightSideTest {
-
-    private MainActivity activity;
+public class ScreenlightSideTest extends AppTest {
 
     @Before
-    public void setUp() {
-        activity = Phone.start();
+    public void turnToTheScreenLight() {
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 80);
         tap(view(R.id.iv_turn));
     }
 
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
-
     private int lightColor() {
         return ((ColorDrawable) view(R.id.view_screen_light).getBackground()).getColor();
-    }
-
-    private int brightness() {
-        return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
     private FlashTextView.TextStyle textStyle() {

@@ -4,11 +4,15 @@ import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.star.shining.editable.cool.ledflashlight.activity.MainActivity;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -17,19 +21,30 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's part for the example and the tests: one back camera with a flash unit, the app
- * started from its launcher activity, and the clock.
+ * Starts the app from its launcher activity on a phone with one back camera that has a flash
+ * unit, for the example and the tests, and drives the phone's clock.
  */
-public class Phone {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
 
-    public static MainActivity start() {
+    protected MainActivity activity;
+
+    @Before
+    public void start() {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras()).addCamera("0", camera);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
-        return activity;
+    }
+
+    protected View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected int brightness() {
+        return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
     public static boolean torch() {
