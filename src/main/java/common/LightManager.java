@@ -35,7 +35,8 @@ public class LightManager {
      * Light steady white, Warn a blinking warning colour, Police red and blue in turn.
      */
     public void show(Activity activity, LightMode mode, final View view) {
-        detach(activity);
+        // Only the running light's blinking stops: the user's brightness is already kept.
+        pause(activity);
         attach(activity, view);
         raiseBrightness(activity.getContentResolver());
         view.setVisibility(View.VISIBLE);

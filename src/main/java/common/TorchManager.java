@@ -28,6 +28,7 @@ public class TorchManager {
     private final String tag = TorchManager.class.getSimpleName();
     private Runnable blinker;
     private View blinkView;
+    private String torchId;
 
     public static TorchManager get() {
         if (instance == null)
@@ -83,13 +84,18 @@ public class TorchManager {
     private void setTorch(Context context, boolean on) {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            for (String id : manager.getCameraIdList()) {
-                if (Boolean.TRUE.equals(manager.getCameraCharacteristics(id)
-                        .get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
-                    manager.setTorchMode(id, on);
-                    return;
+            // The camera with a flash unit is looked up once; SOS switches the torch every unit.
+            if (torchId == null) {
+                for (String id : manager.getCameraIdList()) {
+                    if (Boolean.TRUE.equals(manager.getCameraCharacteristics(id)
+                            .get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                        torchId = id;
+                        break;
+                    }
                 }
             }
+            if (torchId != null)
+                manager.setTorchMode(torchId, on);
         } catch (CameraAccessException e) {
             AppLog.log(tag, "Torch : " + e.getMessage());
         }
