@@ -250,7 +250,7 @@ public class FlashTextView extends View
 
         String preStr = null;
         float preWidth = 0.0f;
-        for (int i = 0; i < size - 1; i++)
+        for (int i = 0; i < size; i++)
         {
             DrawItem item = new DrawItem();
 
