@@ -9,6 +9,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -61,19 +62,16 @@ public class FlashTextView extends View
     public static class TextStyle
     {
         public float scale = 1.0f;
-        public float textSize = (float) DisplayUtils.dpToPx(VApp.getAppContext(), 120.0f);
-        /**
-         * -1 is the ARGB int 0xFFFFFFFF, opaque white; style 1 is Typeface.BOLD.
-         */
-        public int color = -1;
+        public float textSize = DisplayUtils.dpToPx(VApp.getAppContext(), 120.0f);
+        public int color = Color.WHITE;
         public boolean shadow = true;
-        public Typeface typeface = Typeface.create(Typeface.SANS_SERIF, 1);
+        public Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         public boolean glint = false;
         public boolean repeatContent = true;
     }
 
     private static final float TEXT_MAX_LENGTH = 15.0f;
-    private static final float TEXT_MAX_SIZE = ((float) DisplayUtils.dpToPx(VApp.getAppContext(), 150.0f));
+    private static final float TEXT_MAX_SIZE = DisplayUtils.dpToPx(VApp.getAppContext(), 150.0f);
     private static final String DEFAULT_STRING = "";
     private ValueAnimator mMoveAnimtor;
     private float mMoveX;
@@ -88,7 +86,7 @@ public class FlashTextView extends View
     private int mScreenHeight = ScreenUtils.getScreenHeight(getContext());
     private int mScreenWidth = ScreenUtils.getScreenWidth(getContext());
     private String mOriContent = DEFAULT_STRING;
-    private List<DrawItem> mDrawList = new ArrayList();
+    private List<DrawItem> mDrawList = new ArrayList<>();
 
     public FlashTextView(Context context, AttributeSet attrs)
     {
@@ -141,15 +139,15 @@ public class FlashTextView extends View
             public void onAnimationRepeat(Animator animation)
             {
                 super.onAnimationRepeat(animation);
-                FlashTextView.this.moveAndReDraw();
+                moveAndReDraw();
                 // Every sixth tick, roughly every 96 ms, the text blinks when glint is on.
-                if ((FlashTextView.this.mRepeatCount % 6 == 0) && (FlashTextView.this.mStyle.glint))
-                    FlashTextView.this.setTextGlint();
+                if ((mRepeatCount % 6 == 0) && (mStyle.glint))
+                    setTextGlint();
 
-                FlashTextView.this.mRepeatCount = (1 + FlashTextView.this.mRepeatCount);
+                mRepeatCount++;
             }
         });
-        this.mMoveAnimtor.setRepeatCount(-1);
+        this.mMoveAnimtor.setRepeatCount(ValueAnimator.INFINITE);
         this.mMoveAnimtor.start();
     }
 
@@ -170,7 +168,7 @@ public class FlashTextView extends View
         {
             public void run()
             {
-                FlashTextView.this.setTextColor();
+                setTextColor();
             }
         }
                 , 100L);
@@ -178,7 +176,7 @@ public class FlashTextView extends View
 
     private void moveAndReDraw()
     {
-        AppLog.log(this.TAG, String.format("%s, %s", new Object[]{Float.valueOf(this.mMoveX), Float.valueOf(this.mMaxWidth)}));
+        AppLog.log(this.TAG, String.format("%s, %s", this.mMoveX, this.mMaxWidth));
         // Once the scroll passes the full text width, jump back one screen height before the start
         // so the text enters again from the edge.
         if (getScrollY() > this.mMaxWidth)
@@ -231,14 +229,14 @@ public class FlashTextView extends View
         {
             public void run()
             {
-                FlashTextView.this.mOriContent = s_text;
+                mOriContent = s_text;
                 // Order matters: content is padded first, then the per-character widths and
                 // mMaxWidth are measured on the padded string.
-                FlashTextView.this.mContent = FlashTextView.this.fixContent(s_text);
-                FlashTextView.this.saveResult(FlashTextView.this.mContent);
-                FlashTextView.this.mMaxWidth = FlashTextView.this.mPaint.measureText(FlashTextView.this.mContent);
-                AppLog.log(FlashTextView.this.TAG, "text:" + FlashTextView.this.mContent);
-                FlashTextView.this.postInvalidate();
+                mContent = fixContent(s_text);
+                saveResult(mContent);
+                mMaxWidth = mPaint.measureText(mContent);
+                AppLog.log(TAG, "text:" + mContent);
+                postInvalidate();
             }
         });
     }
