@@ -34,10 +34,10 @@ public class FlashTextView extends View
         public float position;
         public String text;
 
-        public DrawInfo(float _pos, String _txt)
+        public DrawInfo(float position, String text)
         {
-            this.position = _pos;
-            this.text = _txt;
+            this.position = position;
+            this.text = text;
         }
     }
 
@@ -51,11 +51,11 @@ public class FlashTextView extends View
         {
         }
 
-        public void setValues(String _txt, float _begin, float _end)
+        public void setValues(String text, float start, float end)
         {
-            this.text = _txt;
-            this.start = _begin;
-            this.end = _end;
+            this.text = text;
+            this.start = start;
+            this.end = end;
         }
     }
 
@@ -73,7 +73,7 @@ public class FlashTextView extends View
     private static final float TEXT_MAX_LENGTH = 15.0f;
     private static final float TEXT_MAX_SIZE = DisplayUtils.dpToPx(VApp.getAppContext(), 150.0f);
     private static final String DEFAULT_STRING = "";
-    private ValueAnimator mMoveAnimtor;
+    private ValueAnimator mMoveAnimator;
     private float mMoveX;
     private int mRepeatCount;
     private Paint mPaint;
@@ -131,10 +131,10 @@ public class FlashTextView extends View
     {
         // The 0-to-1 animation serves only as a 16 ms tick (about 60 per second) that repeats
         // forever; the animated value is never read.
-        this.mMoveAnimtor = ValueAnimator.ofInt(0, 1);
-        this.mMoveAnimtor.setInterpolator(new LinearInterpolator());
-        this.mMoveAnimtor.setDuration(16);
-        this.mMoveAnimtor.addListener(new AnimatorListenerAdapter()
+        this.mMoveAnimator = ValueAnimator.ofInt(0, 1);
+        this.mMoveAnimator.setInterpolator(new LinearInterpolator());
+        this.mMoveAnimator.setDuration(16);
+        this.mMoveAnimator.addListener(new AnimatorListenerAdapter()
         {
             public void onAnimationRepeat(Animator animation)
             {
@@ -147,23 +147,23 @@ public class FlashTextView extends View
                 mRepeatCount++;
             }
         });
-        this.mMoveAnimtor.setRepeatCount(ValueAnimator.INFINITE);
-        this.mMoveAnimtor.start();
+        this.mMoveAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.mMoveAnimator.start();
     }
 
     private void setTextGlint()
     {
         // The paint goes transparent now, while mStyle.color is restored at once, so the color is
         // never lost. The paint takes it back after 100 ms.
-        int _old = this.mStyle.color;
+        int oldColor = this.mStyle.color;
         this.mStyle.color = 0;
         setTextColor();
-        delayReset(_old);
+        delayReset(oldColor);
     }
 
-    private void delayReset(final int scolor)
+    private void delayReset(final int color)
     {
-        this.mStyle.color = scolor;
+        this.mStyle.color = color;
         TaskRunner.postDelayed(new Runnable()
         {
             public void run()
@@ -208,31 +208,31 @@ public class FlashTextView extends View
         float start = getScrollY() - preWidth;
         float end = this.mScreenHeight + start + preWidth * 2.0f;
 
-        StringBuilder _sb = new StringBuilder();
-        float sp = -1.0f;
+        StringBuilder builder = new StringBuilder();
+        float position = -1.0f;
         for (DrawItem item : this.mDrawList)
         {
             if ((item.start < start) || (item.end > end))
                 continue;
 
-            _sb.append(item.text);
-            if (sp == -1.0f)
-                sp = item.start;
+            builder.append(item.text);
+            if (position == -1.0f)
+                position = item.start;
         }
 
-        return new DrawInfo(sp, _sb.toString());
+        return new DrawInfo(position, builder.toString());
     }
 
-    public void setText(final String s_text)
+    public void setText(final String text)
     {
         TaskRunner.post(new Runnable()
         {
             public void run()
             {
-                mOriContent = s_text;
+                mOriContent = text;
                 // Order matters: content is padded first, then the per-character widths and
                 // mMaxWidth are measured on the padded string.
-                mContent = fixContent(s_text);
+                mContent = fixContent(text);
                 saveResult(mContent);
                 mMaxWidth = mPaint.measureText(mContent);
                 AppLog.log(TAG, "text:" + mContent);
@@ -279,40 +279,40 @@ public class FlashTextView extends View
             return content;
         }
 
-        StringBuilder _sb = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // Repeats " " + content enough times to reach the maximum length. For "abc" with a max of
         // 23 that is 23/3 + 1 = 8 copies, 32 characters.
         int itemCount = getMaxLength() / content.length() + 1;
         for (int i = 0; i < itemCount; i++)
         {
-            _sb.append(" ");
-            _sb.append(content);
+            builder.append(" ");
+            builder.append(content);
         }
-        String _new_content = _sb.toString();
-        return _new_content.substring(0, getEnd(content, _new_content));
+        String newContent = builder.toString();
+        return newContent.substring(0, getEnd(content, newContent));
     }
 
-    private int getEnd(String content, String _new_content)
+    private int getEnd(String content, String newContent)
     {
-        int _old_length = 1 + content.length();
-        int _new_length = _new_content.length();
+        int unitLength = 1 + content.length();
+        int newLength = newContent.length();
         // Cuts back to a whole number of " " + content units, so no copy is left partial.
-        return _new_length - _new_length % _old_length;
+        return newLength - newLength % unitLength;
     }
 
     public void start() {
-        if (this.mMoveAnimtor == null) {
+        if (this.mMoveAnimator == null) {
             startMove();
             return;
         }
-        this.mMoveAnimtor.start();
+        this.mMoveAnimator.start();
     }
 
     public void stop()
     {
-        if (this.mMoveAnimtor == null) return;
+        if (this.mMoveAnimator == null) return;
 
-        this.mMoveAnimtor.end();
+        this.mMoveAnimator.end();
     }
 
     public void setTextStyle(TextStyle aStyle)
