@@ -285,8 +285,7 @@ public class ScreenlightFragment extends BaseFragment implements
     private void applyLengthFilter() {
         int length = flashText.getMaxLength();
         // setFilters replaces the field's whole filter array, including any earlier length filter.
-        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length) {
-        }});
+        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
     private void toggleAttrs() {
@@ -552,8 +551,7 @@ public class ScreenlightFragment extends BaseFragment implements
         LightManager.get(mainActivity).hide(mainActivity, screenLightView);
 
         int length = flashText.getMaxLength();
-        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length) {
-        }});
+        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 
         updatePreviewText();
 
