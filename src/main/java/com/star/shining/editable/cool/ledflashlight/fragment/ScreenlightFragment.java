@@ -54,7 +54,7 @@ public class ScreenlightFragment extends BaseFragment implements
     private View menuView;
     private View warnView;
     private View lightView;
-    private View darkView;
+    private View policeView;
     private View ledView;
     private View settingsView;
 
@@ -107,7 +107,7 @@ public class ScreenlightFragment extends BaseFragment implements
         menuView = finder.find(R.id.rl_title);
         warnView = finder.find(R.id.iv_warn);
         lightView = finder.find(R.id.iv_screen);
-        darkView = finder.find(R.id.iv_dark);
+        policeView = finder.find(R.id.iv_dark);
         ledView = finder.find(R.id.iv_led);
         settingsView = finder.find(R.id.iv_set_screen);
         turnView = finder.find(R.id.iv_turn_screen);
@@ -617,7 +617,7 @@ public class ScreenlightFragment extends BaseFragment implements
     private void updateModeButtons(View v, LightMode newMode) {
         warnView.setSelected(newMode == LightMode.Warn && !v.isSelected());
         lightView.setSelected(newMode == LightMode.Light && !v.isSelected());
-        darkView.setSelected(newMode == LightMode.Police && !v.isSelected());
+        policeView.setSelected(newMode == LightMode.Police && !v.isSelected());
         ledView.setSelected(newMode == LightMode.Led && !v.isSelected());
     }
 
@@ -625,7 +625,7 @@ public class ScreenlightFragment extends BaseFragment implements
         settingsView.setOnClickListener(this);
         warnView.setOnClickListener(this);
         lightView.setOnClickListener(this);
-        darkView.setOnClickListener(this);
+        policeView.setOnClickListener(this);
         ledView.setOnClickListener(this);
         turnView.setOnClickListener(this);
     }
@@ -634,7 +634,7 @@ public class ScreenlightFragment extends BaseFragment implements
         settingsView.setClickable(clickable);
         warnView.setClickable(clickable);
         lightView.setClickable(clickable);
-        darkView.setClickable(clickable);
+        policeView.setClickable(clickable);
         ledView.setClickable(clickable);
         turnView.setClickable(clickable);
     }
@@ -726,7 +726,7 @@ public class ScreenlightFragment extends BaseFragment implements
         // ledView.
         View v = mode == LightMode.Warn ? warnView :
                 mode == LightMode.Light ? lightView :
-                        mode == LightMode.Police ? darkView : ledView;
+                        mode == LightMode.Police ? policeView : ledView;
         // selectMode flips v's selection. After reset() has cleared every button, this turns the
         // current mode back on.
         selectMode(v, mode);
@@ -738,7 +738,7 @@ public class ScreenlightFragment extends BaseFragment implements
     public void reset() {
         warnView.setSelected(false);
         lightView.setSelected(false);
-        darkView.setSelected(false);
+        policeView.setSelected(false);
         ledView.setSelected(false);
     }
 
