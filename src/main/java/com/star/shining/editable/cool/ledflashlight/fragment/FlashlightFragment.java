@@ -82,7 +82,6 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
         sosView.setClickable(clickable);
         setView.setClickable(clickable);
         turnView.setClickable(clickable);
-        turnView.setClickable(clickable);
 
         if (clickable) {
             adContainer.setVisibility(View.VISIBLE);
